@@ -451,7 +451,7 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
 
     @Override
     public void clearOverlays() {
-        ((ViewGroup)findViewById(R.id.console)).removeAllViews();
+        ((ViewGroup)findViewById(R.id.new_window_place_holder)).removeAllViews();
     }
 
     @Override
@@ -480,7 +480,7 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
 
     @Override
     public void removeOverlay(View view) {
-        ViewGroup container = (ViewGroup) findViewById(R.id.console);
+        ViewGroup container = (ViewGroup) findViewById(R.id.new_window_place_holder);
         container.removeView(container.findViewById(view.hashCode()));
     }
 

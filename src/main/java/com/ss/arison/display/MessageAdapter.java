@@ -428,6 +428,11 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
     }
     
     @Override
+    protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View view) {
+        return new ZViewHolder(view);
+    }
+
+    @Override
     @SuppressLint({"SetTextI18n", "SimpleDateFormat"})
     protected void convert(com.chad.library.adapter.base.BaseViewHolder baseViewHolder, Object o) {
         bindItem((ZViewHolder)baseViewHolder, (MessageItem) o);

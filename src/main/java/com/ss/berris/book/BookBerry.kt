@@ -66,5 +66,7 @@ class BookBerry : KeyboardConsoleLauncher(), ITextureAris, IKeyboardV26, IWallpa
 
     override fun shouldDisplayInitText(): Boolean = false
 
-    val widget = HomeWidget()
+    private val widget = HomeWidget()
+
+    override fun getWidget() = widget
 }

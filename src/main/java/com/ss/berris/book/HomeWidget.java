@@ -1,6 +1,6 @@
 package com.ss.berris.book;
 
-import a.a.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Typeface;
 import android.view.LayoutInflater;

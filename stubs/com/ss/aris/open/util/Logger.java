@@ -1,0 +1,11 @@
+// Stand-in for the console/pipes library: debug logging through android.util.Log.
+package com.ss.aris.open.util;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
