@@ -7,6 +7,6 @@ public class DisplayUtil {
 
     public static float dip2px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return dp * density + 0.5f;
+        return (int) (dp * density + 0.5f);
     }
 }

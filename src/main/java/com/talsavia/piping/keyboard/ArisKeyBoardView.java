@@ -101,6 +101,15 @@ public class ArisKeyBoardView extends KeyboardView {
         invalidate();
     }
 
+    /**
+     * The controller passes its background art, null when it has none, right after the colour:
+     * null keeps the colour.
+     */
+    @Override
+    public void setBackgroundDrawable(Drawable background) {
+        if (background != null) super.setBackgroundDrawable(background);
+    }
+
     public int getRightType() {
         return rightType;
     }

@@ -208,6 +208,7 @@ public class KeyboardController {
         keyboardView.setBackgroundDrawable(backgroundDrawable);
         keyboardView.setDrawableMap(drawableMap);
         keyboardView.setTypeface(typeface);
+        keyboardView.setKeyboardStyle(keyboardStyle);
 
         keyboardView.setEnabled(true);
         keyboardView.setOnKeyboardActionListener(keyboardActionHandler);

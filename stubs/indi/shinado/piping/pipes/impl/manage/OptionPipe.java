@@ -33,7 +33,8 @@ public class OptionPipe extends BasePipe {
         List<Pipe> results = new ArrayList<>();
         if (instruction.previous != null) {
             for (String option : OPTIONS) {
-                if (matches(option, instruction.body)) {
+                // found by the name shown ("$share") or without its "$" ("share")
+                if (matches(option, instruction.body) || matches("$" + option, instruction.body)) {
                     results.add(new Pipe(id, "$" + option, "$" + option, this));
                 }
             }
