@@ -23,16 +23,11 @@ public class ArisKeyBoardView extends KeyboardView {
     private static final int STYLE_FILLED = 1;
     private static final int STYLE_OUTLINE = 2;
 
-    /** Layout code for letters; 101 is symbols and 102 the number pad. */
-    private static final int LAYOUT_LETTERS = 100;
-
     private static final float LABEL_SIZE_RATIO = 0.4f;
 
     private int themeColor = Color.BLACK;
     private int buttonColor = Color.BLACK;
     private int keyboardStyle = STYLE_FILLED;
-    /** Which layout was last prepared: 100 letters, 101 symbols, 102 number pad. */
-    private int layoutCode = LAYOUT_LETTERS;
     private SparseArray<Drawable> drawableMap;
 
     /**
@@ -61,7 +56,6 @@ public class ArisKeyBoardView extends KeyboardView {
      * that art as their icon, and their label is dropped so the art is drawn instead.
      */
     public void prepareKeyboard(Keyboard keyboard, int code) {
-        layoutCode = code;
         if (keyboard == null || drawableMap == null) return;
 
         List<Keyboard.Key> keys = keyboard.getKeys();
@@ -130,7 +124,9 @@ public class ArisKeyBoardView extends KeyboardView {
 
     @Override
     protected float getLabelTextSize(Keyboard.Key key) {
-        return key.height * LABEL_SIZE_RATIO;
+        // A long label such as "shift" shrinks to fit its key; a glyph is about 0.6 of the size wide.
+        int length = key.label == null ? 1 : key.label.length();
+        return Math.min(key.height * LABEL_SIZE_RATIO, key.width * 0.9f / (0.6f * length));
     }
 
     @Override

@@ -104,10 +104,6 @@ public class KeyboardView extends View {
         invalidate();
     }
 
-    public boolean isPreviewEnabled() {
-        return previewEnabled;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
