@@ -69,7 +69,7 @@ public class ConsoleTest {
         PRI feed = new PRI("com.ss.feed", "mail");
         feed.addParameter("name", "Mail");
         feed.addParameter("title", "Inbox");
-        feed.addParameter("content", "Hi");
+        feed.addParameter("content", "Hi? a=1&b://c");
         feed.addParameter("action", "share://Hi there");
         d.activity.display(feed.toString());
         d.console();
@@ -78,7 +78,8 @@ public class ConsoleTest {
         assertTrue(((TextView) item.findViewById(R.id.feed_time)).getText().toString()
                 .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         TextView content = (TextView) ((ViewGroup) item.findViewById(R.id.feed_content_lyt)).getChildAt(0);
-        assertEquals("Inbox\nHi", content.getText().toString());
+        // the content comes back whole from its PRI parameter
+        assertEquals("Inbox\nHi? a=1&b://c", content.getText().toString());
         item.findViewById(R.id.feed_root).performClick();
         Intent share = shadowOf(d.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
