@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.aris.open.console.text.OnMessageDisplayedCallback;
-import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.entity.Instruction;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.results.IResultView;
@@ -226,10 +225,9 @@ public abstract class BaseBerrisLauncher extends Activity implements Console {
 
     protected void addAliasById(int id) {
         Pipe pipe = mPipeManager.getBasePipeById(id).getDefaultPipe();
-        for (BasePipe basePipe : mPipeManager.getAllPipes()) {
-            if (basePipe instanceof AliasPipe && pipe != null) {
-                ((AliasPipe) basePipe).add(pipe);
-            }
+        AliasPipe folder = AliasPipe.of(mPipeManager);
+        if (pipe != null && folder != null) {
+            folder.add(pipe);
         }
     }
 

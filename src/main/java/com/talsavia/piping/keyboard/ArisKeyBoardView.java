@@ -11,6 +11,8 @@ import android.inputmethodservice.Keyboard;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
+import indi.shinado.piping.utils.DisplayUtil;
+
 import java.util.List;
 
 /**
@@ -45,7 +47,7 @@ public class ArisKeyBoardView extends KeyboardView {
 
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setStyle(Paint.Style.STROKE);
-        outlinePaint.setStrokeWidth(dp(1));
+        outlinePaint.setStrokeWidth(DisplayUtil.dip2px(context, 1));
 
         applyColors();
     }

@@ -12,6 +12,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import indi.shinado.piping.utils.DisplayUtil;
+
 import java.util.List;
 
 /**
@@ -66,7 +68,7 @@ public class KeyboardView extends View {
     public KeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        keyCornerRadius = dp(4);
+        keyCornerRadius = DisplayUtil.dip2px(context, 4);
 
         keyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         keyPaint.setStyle(Paint.Style.FILL);
@@ -301,10 +303,5 @@ public class KeyboardView extends View {
                 Color.red(color) * 3 / 4,
                 Color.green(color) * 3 / 4,
                 Color.blue(color) * 3 / 4);
-    }
-
-    protected float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.entity.Pipe;
 
+import indi.shinado.piping.pipes.core.AbsPipeManager;
+
 import java.util.ArrayList;
 
 public class AliasPipe extends BasePipe {
@@ -22,6 +24,18 @@ public class AliasPipe extends BasePipe {
     @Override
     public void onCreate() {
         preferences = context.getSharedPreferences("alias", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The folder among the manager's pipes, or null when there is none.
+     */
+    public static AliasPipe of(AbsPipeManager pipeManager) {
+        for (BasePipe pipe : pipeManager.getAllPipes()) {
+            if (pipe instanceof AliasPipe) {
+                return (AliasPipe) pipe;
+            }
+        }
+        return null;
     }
 
     /**

@@ -51,11 +51,11 @@ public class OptionPipe extends BasePipe {
         Uri packageUri = Uri.parse("package:" + target.getExecutable().split(",")[0]);
         switch (pipe.getExecutable()) {
             case "$add":
-                folder().add(target);
+                AliasPipe.of(pipeManager).add(target);
                 EventBus.getDefault().post(new OnAppAddEvent(target));
                 break;
             case "$remove":
-                folder().remove(target);
+                AliasPipe.of(pipeManager).remove(target);
                 EventBus.getDefault().post(new OnAppRemoveEvent(target));
                 break;
             case "$uninstall":
@@ -68,15 +68,6 @@ public class OptionPipe extends BasePipe {
                 start(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri));
                 break;
         }
-    }
-
-    private AliasPipe folder() {
-        for (BasePipe pipe : pipeManager.getAllPipes()) {
-            if (pipe instanceof AliasPipe) {
-                return (AliasPipe) pipe;
-            }
-        }
-        return null;
     }
 
     private void start(Intent intent) {
