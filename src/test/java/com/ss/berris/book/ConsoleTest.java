@@ -114,29 +114,18 @@ public class ConsoleTest {
         InitLauncher launcher = Robolectric.buildActivity(InitLauncher.class).setup().get();
         RecyclerView console = launcher.findViewById(android.R.id.content).findViewWithTag("displayView");
         String init = "Welcome(\r?\n)\\d\\d:\\d\\d:\\d\\d(\r?\n)version 1\\.4\\.28";
-        await(() -> lines(console).size() == 1 && lines(console).get(0).matches(init));
+        await(() -> Driver.lines(console).size() == 1 && Driver.lines(console).get(0).matches(init));
 
         launcher.display("ls");
-        lines(console);
+        Driver.lines(console);
         launcher.clear();
         ShadowLooper.idleMainLooper();
-        List<String> left = lines(console);
+        List<String> left = Driver.lines(console);
         assertEquals(1, left.size());
         assertTrue(left.get(0), left.get(0).matches(init));
     }
 
     static RecyclerView console(Driver d) {
         return d.root().findViewWithTag("displayView");
-    }
-
-    static List<String> lines(RecyclerView console) {
-        console.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        console.layout(0, 0, 320, 5000);
-        String[] lines = new String[console.getChildCount()];
-        for (int i = 0; i < lines.length; i++) {
-            lines[i] = ((TextView) console.getChildAt(i)).getText().toString();
-        }
-        return Arrays.asList(lines);
     }
 }

@@ -140,7 +140,13 @@ public class Driver {
      * The console's lines as shown.
      */
     public List<String> console() {
-        RecyclerView console = root().findViewWithTag("displayView");
+        return lines(root().findViewWithTag("displayView"));
+    }
+
+    /**
+     * The lines of a console, laid out.
+     */
+    public static List<String> lines(RecyclerView console) {
         console.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         console.layout(0, 0, 320, 5000);
