@@ -164,7 +164,7 @@ public class KeyboardController {
     private void openKeyboard(final EditText editText, final int inputMode, int scrollOffset, final boolean animation) {
 
         //nothing changed, don't bother
-        if (isShown() && inputMode == this.inputMode) return;
+        if (isShown() && inputMode == this.inputMode && editText == inputView) return;
 
         inputView = editText;
         this.inputMode = inputMode;
@@ -436,7 +436,7 @@ public class KeyboardController {
                         inputView.setText(s);
                         editable = inputView.getText();
 
-                        start = start + 1;
+                        start = start + text.length();
                         try {
                             Selection.setSelection(editable, start);
                         } catch (Exception e) {
@@ -564,6 +564,8 @@ public class KeyboardController {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     container.setVisibility(View.GONE);
+                    // Shown again while sliding down: slide back up.
+                    if (visible) showKeyboardAnimated();
                 }
 
                 @Override

@@ -117,7 +117,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
 
     @Override
     public void hideInput(boolean animation) {
-        if (mInputTextView != null) {
+        if (mInputTextView != null && keyboard != null) {
             keyboard.hideKeyboard(animation);
         }
     }

@@ -16,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardControllerTest {
@@ -81,6 +83,22 @@ public class KeyboardControllerTest {
         assertTrue(layout(), layout().contains("q, w"));
         press("shift", "b");
         assertEquals("AaB", text());
+    }
+
+    @Test
+    public void reopeningBindsTheNewFieldAndStaysShownAfterAHide() {
+        EditText other = new EditText(RuntimeEnvironment.getApplication());
+        controller.openKeyboardAnimated(other, false);
+        press("a");
+        assertEquals("a", other.getText().toString());
+        assertEquals("", text());
+
+        // reopened while the keyboard still slides down
+        controller.hideKeyboard(true);
+        controller.openKeyboardAnimated(input, true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(controller.isShown());
+        assertEquals(View.VISIBLE, anchor.getChildAt(0).getVisibility());
     }
 
     @Test
