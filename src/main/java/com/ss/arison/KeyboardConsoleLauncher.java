@@ -238,7 +238,7 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
                 co = executingString;
             }
         }
-        return co;
+        return formatOutput(co);
     }
 
     private String getConsoleOutput() {

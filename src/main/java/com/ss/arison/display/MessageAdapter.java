@@ -310,7 +310,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 title.setText(entry.name);
-                timeAndContent.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                timeAndContent.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(new Date(entry.timestamp)));
 
                 holder.setOnClickListener(R.id.feed_root, new View.OnClickListener() {
@@ -354,10 +354,17 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
             Logger.d(TAG, "clear: " + feedItem.initialized + " " + feedItem.value);
             if(includeInitScripts || !feedItem.initialized){
                 getData().remove(index);
-                executedPositions.remove(index);
             }
         }
 
+        // Only init-script items stay, each already typed, so their new positions count as
+        // executed. They are text items, so no widget view is cached for them.
+        executedPositions.clear();
+        for(int i = 0; i < getData().size(); i++){
+            executedPositions.add(i);
+        }
+        viewCache.clear();
+        widgetCache.clear();
         notifyDataSetChanged();
     }
 

@@ -27,7 +27,7 @@ public class AutoTypeTextView extends AppCompatTextView{
      */
     private CharSequence text = "";
 
-    private TypingThread typingThread = null;
+    private volatile TypingThread typingThread = null;
 
     private TextSetter handlerHelper = new TextSetter();
 
@@ -53,7 +53,7 @@ public class AutoTypeTextView extends AppCompatTextView{
             switch (msg.what){
                 case TextSetter.MODE_REPLACE_TEXT:
                     setter.replaceText((CharSequence) msg.obj);
-                    // falls through: the replaced text is appended as well
+                    break;
                 case TextSetter.MODE_APPEND_TEXT:
                     setter.appendText((CharSequence) msg.obj);
                     break;
@@ -197,6 +197,7 @@ public class AutoTypeTextView extends AppCompatTextView{
                 int i = 1;
                 for(String line : lines){
                     success = typeText(new SpannedString(line), option, i != lines.length);
+                    if(!success) break;
                     i ++;
 
                     try {

@@ -79,9 +79,13 @@ public class WindowLayout extends RelativeLayout {
 
             Logger.d("WindowLayout", "onLayout@" + i + "->" + offsets[0] +"," + offsets[1]);
 
-            // Any dragged child must have margins recorded here, which addView does only for
-            // MarginLayoutParams.
+            // addView records margins only for MarginLayoutParams; other children take them from
+            // the layout params they were given here.
             Integer[] margins = childMargins.get(child.getId());
+            if(margins == null){
+                MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
+                margins = new Integer[]{params.leftMargin, params.topMargin};
+            }
 
             child.offsetLeftAndRight(offsets[0]);
             child.offsetTopAndBottom(offsets[1]);

@@ -84,7 +84,7 @@ public abstract class BaseBerrisResultView implements IResultView {
     }
 
     public void scrollTo(int y) {
-        this.recyclerView.scrollToPosition(y);
+        ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, -y);
     }
 
     public void scrollYBy(int dy) {

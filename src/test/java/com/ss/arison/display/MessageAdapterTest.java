@@ -108,5 +108,15 @@ public class MessageAdapterTest {
         assertEquals("", view.getLastInput(1));
         view.clear(true);
         assertEquals("", view.getLastInput(0));
+
+        // an init item that moves up on clear leaves its old position free for typing
+        view.input("x", () -> typed[0]++);
+        view.input(new PRI("admin.ss.init", "Hi").toString(), null);
+        line(0);
+        ConsoleTest.await(() -> typed[0] == 3);
+        view.clear(false);
+        view.input("y", () -> typed[1]++);
+        line(0);
+        ConsoleTest.await(() -> typed[1] == 2);
     }
 }

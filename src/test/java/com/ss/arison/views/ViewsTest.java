@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -76,12 +77,12 @@ public class ViewsTest {
             layout.addView(windows[i], params);
             assertEquals(i, windows[i].getId());
         }
+        View plain = new View(context);
+        layout.addView(plain, new ViewGroup.LayoutParams(10, 10));
         draw(layout, 800, 800);
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 84, 90, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 84, 90, 0));
+        drag(layout, 50, 50, 84, 90);
         assertEquals(50, windows[0].getLeft());
+        drag(layout, 5, 5, 305, 405);
 
         layout.requestLayout();
         draw(layout, 800, 800);
@@ -91,5 +92,14 @@ public class ViewsTest {
         assertEquals(100, windows[0].getHeight());
         assertEquals(16, windows[1].getLeft());
         assertEquals(160, windows[1].getTop());
+        assertEquals(300, plain.getLeft());
+        assertEquals(10, plain.getWidth());
+    }
+
+    private static void drag(View layout, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

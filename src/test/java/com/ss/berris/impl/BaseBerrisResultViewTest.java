@@ -61,10 +61,10 @@ public class BaseBerrisResultViewTest {
         }
     }
 
-    private static void layout(RecyclerView list) {
+    private static void layout(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, height);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class BaseBerrisResultViewTest {
 
         List<Pipe> found = d.activity.getPipeManager().search(new Instruction("ma", null));
         rows.displayResult(new ArrayList<>(found));
-        layout(list);
+        layout(list, 2000);
         assertEquals(2, list.getChildCount());
         View mail = rows.findViewByPipe(found.get(1));
         assertEquals("Mail", ((TextView) mail).getText().toString());
@@ -95,10 +95,17 @@ public class BaseBerrisResultViewTest {
 
         rows.clear(false);
         Driver.idle();
-        layout(list);
+        layout(list, 2000);
         assertEquals(0, list.getChildCount());
         assertNull(rows.findViewByPipe(found.get(0)));
         assertEquals("", d.input().getText().toString());
         assertEquals(0, d.results().size());
+
+        // a scroll offset read back is restored in pixels
+        rows.displayResult(new ArrayList<>(java.util.Collections.nCopies(30, found.get(0))));
+        layout(list, 200);
+        rows.scrollTo(150);
+        layout(list, 200);
+        assertEquals(150, rows.getScrollY());
     }
 }

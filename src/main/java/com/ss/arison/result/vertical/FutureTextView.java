@@ -39,6 +39,11 @@ public class FutureTextView extends AppCompatTextView{
         offsetX = padding;
     }
 
+    public void setType(IResultTextView.Type type){
+        this.type = type;
+        invalidate();
+    }
+
     private float dpToPx(float dp){
         // Adds half a pixel to the scaled value and keeps the fraction, e.g. 4dp at density 2.0
         // gives 8.5.
