@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
@@ -50,7 +51,7 @@ public class KeyboardController {
     private int inputMode = 6;
     private int scrollOffset = 0;
     private boolean previewEnabled = true;
-    private ActionListener ioHelper;
+    private ActionListener actionListener;
 
     public interface ActionListener {
         void onActionPerformed(int action, EditText editText);
@@ -82,13 +83,9 @@ public class KeyboardController {
 
     private int keyboardStyle = 1;
 
-    /**
-     * Colours are ARGB: theme and button start opaque black, and the background starts fully
-     * transparent.
-     */
-    private int themeColor = 0xff000000;
-    private int buttonColor = 0xff000000;
-    private int backgroundColor = 0x00000000;
+    private int themeColor = Color.BLACK;
+    private int buttonColor = Color.BLACK;
+    private int backgroundColor = Color.TRANSPARENT;
     private boolean abcEnabled = false;
 
     /**
@@ -100,7 +97,7 @@ public class KeyboardController {
     public KeyboardController(Context context, LinearLayout anchorLayout, ScrollView scrollView) {
         this.context = context;
 
-        vibrator = (Vibrator) this.context.getSystemService(KeyboardController.this.context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
         extras = new SparseArray<>();
 
         // Must come before updateKeyboardLayout, which looks up the keyboard view inside the
@@ -144,10 +141,9 @@ public class KeyboardController {
      * Waits for the next layout pass after the keyboard appears, then scrolls 500 ms later. The
      * listener removes itself, so each call scrolls at most once.
      */
-    private void scrollToInput(EditText inputEditText, int offset) {
+    private void scrollToInput(final EditText input, int offset) {
         scrollOffset = offset;
 
-        final EditText input = inputEditText;
         anchorView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
@@ -200,7 +196,7 @@ public class KeyboardController {
      * value is copied again so the new view matches earlier setter calls.
      */
     private void setupKeyboardView(String tag) {
-        keyboardView = (ArisKeyBoardView) container.findViewWithTag(tag);
+        keyboardView = container.findViewWithTag(tag);
 
         keyboardView.setThemeColor(themeColor);
         keyboardView.setButtonColor(buttonColor);
@@ -296,8 +292,8 @@ public class KeyboardController {
                             break;
                         case Keyboard.KEYCODE_CANCEL:
                             hideKeyboard(true);
-                            if (ioHelper != null) {
-                                ioHelper.onActionPerformed(keyCode, inputView);
+                            if (actionListener != null) {
+                                actionListener.onActionPerformed(keyCode, inputView);
                             }
                             break;
                         case Keyboard.KEYCODE_DONE:
@@ -306,16 +302,16 @@ public class KeyboardController {
                             // other right type ignores Done.
                             if (keyboardView.getRightType() == 12) {
                                 hideKeyboard(true);
-                                if (ioHelper != null) {
-                                    ioHelper.onActionPerformed(keyboardView.getRightType(), inputView);
+                                if (actionListener != null) {
+                                    actionListener.onActionPerformed(keyboardView.getRightType(), inputView);
                                 }
                             } else if (keyboardView.getRightType() == 13) {
-                                if (ioHelper != null) {
-                                    ioHelper.onActionPerformed(keyboardView.getRightType(), inputView);
+                                if (actionListener != null) {
+                                    actionListener.onActionPerformed(keyboardView.getRightType(), inputView);
                                 }
                             } else if (keyboardView.getRightType() == 14) {
-                                if (ioHelper != null) {
-                                    ioHelper.onActionPerformed(keyboardView.getRightType(), inputView);
+                                if (actionListener != null) {
+                                    actionListener.onActionPerformed(keyboardView.getRightType(), inputView);
                                 }
                                 if (keyListener != null) {
                                     keyListener.onKeyPressed(Keyboard.KEYCODE_DONE);
@@ -550,7 +546,7 @@ public class KeyboardController {
         if (container.getVisibility() != View.GONE) {
             // Slides down by the container's height over 180 ms and sets GONE when the slide ends.
             // It does nothing if the container is already gone.
-            android.animation.ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", 0, container.getHeight());
+            ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", 0, container.getHeight());
             animator.setInterpolator(new AccelerateInterpolator());
             animator.setDuration(180);
             animator.start();
@@ -664,20 +660,18 @@ public class KeyboardController {
     boolean disableSoftInput(EditText editText) {
         this.inputView = editText;
 
-        InputMethodManager mInputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        boolean hide = mInputMethodManager.isActive() && mInputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        boolean hide = inputMethodManager.isActive() && inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
         int currentVersion = Build.VERSION.SDK_INT;
         String methodName = null;
         // The reflected setter stops the soft keyboard showing on focus without changing the input
         // type. TYPE_NULL is the fallback when no method exists. Other reflection failures leave
         // the field unchanged.
-        if (currentVersion >= 16) {
-            // 4.1
+        if (currentVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (currentVersion >= 14) {
-            // 4.0
+        } else if (currentVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
 

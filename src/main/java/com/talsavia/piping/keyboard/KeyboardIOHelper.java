@@ -39,7 +39,6 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
         // With a previous pipe, the text is replaced by a bare "->" and the listener always fires.
         // Otherwise "->" is appended only when the text doesn't already end with it, so "ls->"
         // stays "ls->" and the listener doesn't fire a second time.
-        ConsoleHelper helper = this.helper;
         String text = mInputTextView.getText().toString();
 
         //below code is to connect 2 scripts
@@ -79,7 +78,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
 
         View view = frame.findViewWithTag("connect");
         if (view != null) view.setVisibility(View.GONE);
-        anchorLayout = (LinearLayout) frame.findViewWithTag("inputAnchor");
+        anchorLayout = frame.findViewWithTag("inputAnchor");
 
         keyboard = new KeyboardController(context, anchorLayout, null).setKeyListener(new KeyboardController.KeyPressListener() {
             @Override
