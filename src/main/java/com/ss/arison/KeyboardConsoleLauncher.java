@@ -111,8 +111,7 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
         if(pipes != null) {
             // Copied into a list for the result view. A null collection leaves the shown results
             // unchanged.
-            ArrayList<Pipe> pipeArrays = new ArrayList<>(pipes);
-            resultView.displayResult(pipeArrays);
+            resultView.displayResult(new ArrayList<>(pipes));
         }
 
         // Input is validated only when at least one pipe matched.
@@ -142,8 +141,8 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
         executingString = getExecutingString();
         consoleOutput = getConsoleOutputString();
 
-        inputDisplay = (TextView) findViewById(R.id.inputDisplay);
-        indicatorTv = (TextView) findViewById(R.id.indicator);
+        inputDisplay = findViewById(R.id.inputDisplay);
+        indicatorTv = findViewById(R.id.indicator);
 
         inputDisplay.setTypeface(getTypeface());
         indicatorTv.setTypeface(getTypeface());
@@ -211,34 +210,34 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
                     : (executingString.isEmpty() ? "" : getConsoleOutput() + getExecutingString(pipe));
     }
 
-    private String formatOutput(String srt) {
-        return srt.replace("$t", TimeUtil.getTimeWithSecond());
+    private String formatOutput(String text) {
+        return text.replace("$t", TimeUtil.getTimeWithSecond());
     }
 
     // Placeholders: $s executable, $t time, $p / $c parts of the executable, $n display name
     private String getExecutingString(Pipe pipe) {
-        String s = pipe.getExecutable();
-        String co;
+        String executable = pipe.getExecutable();
+        String output;
         if(executingString.contains("$s")) {
-            co = executingString.replace("$s", s);
+            output = executingString.replace("$s", executable);
         } else if(executingString.contains("$t")) {
-            co = this.executingString.replace("$t", TimeUtil.getTimeWithSecond());
+            output = this.executingString.replace("$t", TimeUtil.getTimeWithSecond());
         } else {
             // With no comma, split returns the whole executable, so $p then takes all of it.
-            String[] fs = s.split(",");
+            String[] parts = executable.split(",");
             if(executingString.contains("$p")) {
-                co =  executingString.replace("$p", fs[0]);
+                output =  executingString.replace("$p", parts[0]);
             } else if(executingString.contains("$c")) {
                 // For the executable "pkg,Main", "run $c" gives "run Main". With no comma, the
                 // whole executable is used.
-                co = fs.length > 1 ? executingString.replace("$c", fs[1]) : executingString.replace("$c", s);
+                output = parts.length > 1 ? executingString.replace("$c", parts[1]) : executingString.replace("$c", executable);
             } else if(executingString.contains("$n")) {
-                co = executingString.replace("$n", pipe.getDisplayName());
+                output = executingString.replace("$n", pipe.getDisplayName());
             } else {
-                co = executingString;
+                output = executingString;
             }
         }
-        return formatOutput(co);
+        return formatOutput(output);
     }
 
     private String getConsoleOutput() {
@@ -253,7 +252,7 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
 
         widget.onCreate(that, this);
         // Any earlier views in the widget layout are replaced by the widget's view.
-        ViewGroup widgetLayout = (ViewGroup) findViewById(R.id.widgetLayout);
+        ViewGroup widgetLayout = findViewById(R.id.widgetLayout);
         View wid = widget.getView(widgetLayout, "");
         widgetLayout.removeAllViews();
         widgetLayout.addView(wid);
@@ -412,7 +411,7 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
     @Override
     public void displayOverlay(final View contentView, int width, int height, final CloseViewCallback onCloseCallback) {
 
-        final ViewGroup placeHolder = (ViewGroup) findViewById(R.id.new_window_place_holder);
+        final ViewGroup placeHolder = findViewById(R.id.new_window_place_holder);
 
         final ViewGroup container = (ViewGroup) LayoutInflater.from(that).inflate(R.layout.layout_new_window, placeHolder, false);
 
@@ -445,7 +444,7 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
         params.topMargin = params.leftMargin = (int) margin;
         placeHolder.addView(container, params);
 
-        ViewGroup content = (ViewGroup) container.findViewById(R.id.content);
+        ViewGroup content = container.findViewById(R.id.content);
         content.addView(contentView, new ViewGroup.LayoutParams(width, height));
     }
 
@@ -457,13 +456,13 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
     @Override
     public View getOverlayById(int id) {
 
-        ViewGroup placeHolder = (ViewGroup) findViewById(R.id.new_window_place_holder);
+        ViewGroup placeHolder = findViewById(R.id.new_window_place_holder);
         int childCount = placeHolder.getChildCount();
 
         for(int i=0;i<childCount;i++) {
             View view = placeHolder.getChildAt(i);
 
-            ViewGroup content = (ViewGroup) view.findViewById(R.id.content);
+            ViewGroup content = view.findViewById(R.id.content);
             if(content.getChildCount()> 0) {
                 View contentChild = content.getChildAt(0);
 
@@ -480,7 +479,7 @@ public abstract class KeyboardConsoleLauncher extends KeyboardStyleLauncher impl
 
     @Override
     public void removeOverlay(View view) {
-        ViewGroup container = (ViewGroup) findViewById(R.id.new_window_place_holder);
+        ViewGroup container = findViewById(R.id.new_window_place_holder);
         container.removeView(container.findViewById(view.hashCode()));
     }
 

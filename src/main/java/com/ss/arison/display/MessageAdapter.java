@@ -203,7 +203,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
         int position = holder.getAdapterPosition();
         if(item.getItemType() == TEXT){
 
-            AutoTypeTextView textView = (AutoTypeTextView) holder.getView(R.id.textView);
+            AutoTypeTextView textView = holder.getView(R.id.textView);
 
             textView.setTextColor(textColor);
             textView.setTextSize(textSize);
@@ -350,9 +350,9 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
     // Walks backwards so that each removal does not shift the indices still to be visited.
     void clearMessages(boolean includeInitScripts){
         for(int index = getData().size() -1; index >= 0; index--){
-            MessageItem feedItem = (MessageItem) getData().get(index);
-            Logger.d(TAG, "clear: " + feedItem.initialized + " " + feedItem.value);
-            if(includeInitScripts || !feedItem.initialized){
+            MessageItem messageItem = (MessageItem) getData().get(index);
+            Logger.d(TAG, "clear: " + messageItem.initialized + " " + messageItem.value);
+            if(includeInitScripts || !messageItem.initialized){
                 getData().remove(index);
             }
         }

@@ -53,7 +53,7 @@ public class RecyclerDisplayView implements IDisplayView {
         adapter = createAdapter(context, console, widgetsProvider, pipeManager);
 
         // The root view must contain a RecyclerView tagged "displayView".
-        recyclerView = (RecyclerView) root.findViewWithTag("displayView");
+        recyclerView = root.findViewWithTag("displayView");
         recyclerView.setLayoutManager(createLayoutManager(context));
         recyclerView.setAdapter(adapter);
 

@@ -29,7 +29,7 @@ public class AutoTypeTextView extends AppCompatTextView{
 
     private volatile TypingThread typingThread = null;
 
-    private TextSetter handlerHelper = new TextSetter();
+    private TextSetter textSetter = new TextSetter();
 
     /**
      * Static and weakly referenced so queued messages do not keep the view alive. Messages that
@@ -49,7 +49,7 @@ public class AutoTypeTextView extends AppCompatTextView{
             AutoTypeTextView view = viewRef.get();
             if(view == null) return;
 
-            TextSetter setter = view.getHandlerHelper();
+            TextSetter setter = view.getTextSetter();
             switch (msg.what){
                 case TextSetter.MODE_REPLACE_TEXT:
                     setter.replaceText((CharSequence) msg.obj);
@@ -86,8 +86,8 @@ public class AutoTypeTextView extends AppCompatTextView{
         handler.obtainMessage(TextSetter.MODE_APPEND_NEW_LINE).sendToTarget();
     }
 
-    private TextSetter getHandlerHelper(){
-        return handlerHelper;
+    private TextSetter getTextSetter(){
+        return textSetter;
     }
 
     /**
@@ -95,11 +95,11 @@ public class AutoTypeTextView extends AppCompatTextView{
      * although the buffer is reset.
      */
     public void type(CharSequence text, OnMessageDisplayedCallback callback,
-                     TypingOption option, LineCallback callback2){
+                     TypingOption option, LineCallback lineCallback){
         this.text = "";
         Logger.d("AutoTypeTextView", "type: " + text);
         if(typingThread == null) {
-            typingThread = new TypingThread(text, callback, option, callback2);
+            typingThread = new TypingThread(text, callback, option, lineCallback);
             typingThread.start();
         }
     }
@@ -116,21 +116,21 @@ public class AutoTypeTextView extends AppCompatTextView{
         private LineCallback lineCallback;
 
         TypingThread(CharSequence text, OnMessageDisplayedCallback callback,
-                     TypingOption option, LineCallback callback2){
+                     TypingOption option, LineCallback lineCallback){
             this.text = text.toString();
             this.callback = callback;
-            this.lineCallback = callback2;
+            this.lineCallback = lineCallback;
             this.option = option;
         }
 
         /**
-         * Returns duration plus a value from 0 to base-1; base 0 returns 0. With base 1 the
-         * remainder is always 0, so randomDelay(1, 2) is always 2.
+         * Returns length plus a value from 0 to base-1; base 0 returns 0. With base 1 the
+         * remainder is always 0, so randomChunkLength(1, 2) is always 2.
          */
-        private int randomDelay(int base, int duration){
+        private int randomChunkLength(int base, int length){
             if(base == 0) return 0;
             return Math.abs((new Random().nextInt() % base))
-                    + duration;
+                    + length;
         }
 
         /**
@@ -140,16 +140,16 @@ public class AutoTypeTextView extends AppCompatTextView{
         private boolean typeText(Spanned text, TypingOption option, boolean hasMoreString){
             Logger.d("AutoTypeTextView", "typeText: " + text.toString());
             int lastIndex = 0;
-            // Appends chunks of delay characters, with the last chunk taking the rest. E.g.
+            // Appends chunks of chunkLength characters, with the last chunk taking the rest. E.g.
             // "abcde" is appended as "ab", "cd", "e".
             while (lastIndex < text.length()){
-                int delay = randomDelay(1, 2);
+                int chunkLength = randomChunkLength(1, 2);
                 String s;
-                if(lastIndex + delay >= text.length()){
+                if(lastIndex + chunkLength >= text.length()){
                     s = TextUtils.substring(text, lastIndex, text.length());
 
                 }else{
-                    s = TextUtils.substring(text, lastIndex, lastIndex + delay);
+                    s = TextUtils.substring(text, lastIndex, lastIndex + chunkLength);
                 }
 
                 Logger.d("AutoTypeTextView", "append: " + s);
@@ -159,7 +159,7 @@ public class AutoTypeTextView extends AppCompatTextView{
                     // speed is the pause in milliseconds after each chunk. On interrupt the method
                     // returns false, and chunks already appended stay shown.
                     sleep(option.speed);
-                    lastIndex += delay;
+                    lastIndex += chunkLength;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     return false;
