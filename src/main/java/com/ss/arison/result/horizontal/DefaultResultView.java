@@ -77,9 +77,9 @@ public class DefaultResultView implements IResultView {
     }
 
     @Override
-    public void setTextColor(ITextureAris.ColorType textColor, int color) {
+    public void setTextColor(ITextureAris.ColorType colorType, int color) {
         // ColorType values not listed here change no colour, but all items are still rebound.
-        switch (textColor){
+        switch (colorType){
             case APP:
                 appTextColor = color;
                 break;
@@ -120,15 +120,14 @@ public class DefaultResultView implements IResultView {
 
     private void bindSelectionView(View parent){
         // parent must contain a RecyclerView tagged "selections".
-        recyclerView = (RecyclerView) parent.findViewWithTag("selections");
+        recyclerView = parent.findViewWithTag("selections");
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(createLayoutManager());
     }
 
     protected RecyclerView.LayoutManager createLayoutManager(){
-        // horizontal orientation, not reversed
-        return new WrapContentLinearLayoutManager(context, 0, false);
+        return new WrapContentLinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
     }
 
     /**

@@ -38,7 +38,7 @@ public class TerminalResultItem extends IResultTextView {
 	}
 
 	@Override
-	public void setup(int algorithmColor, boolean isStart, Type type) {
-		terminalView.setupStyle(algorithmColor, isStart, type);
+	public void setup(int color, boolean isStart, Type type) {
+		terminalView.setupStyle(color, isStart, type);
 	}
 }

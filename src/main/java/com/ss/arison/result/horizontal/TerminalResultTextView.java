@@ -40,15 +40,15 @@ public class TerminalResultTextView extends AppCompatTextView {
 	private int paddingNoArrow, paddingArrow;
 
 
-	public void setupStyle(int algorithmColor, boolean isStart, IResultTextView.Type type) {
-		paint.setColor(algorithmColor);
+	public void setupStyle(int color, boolean isStart, IResultTextView.Type type) {
+		paint.setColor(color);
 		this.type = type;
 
 		// Start items get a filled shape with contrasting text (black on white, white otherwise).
 		// Other items get an outline with text in the outline colour.
 		if (isStart) {
 			paint.setStyle(Paint.Style.FILL);
-			if (algorithmColor == Color.WHITE){
+			if (color == Color.WHITE){
 			    setTextColor(Color.BLACK);
 			} else {
                 setTextColor(Color.WHITE);
@@ -56,7 +56,7 @@ public class TerminalResultTextView extends AppCompatTextView {
 		} else {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(strokeWidth);
-			setTextColor(algorithmColor);
+			setTextColor(color);
 		}
 
 		// The right padding grows from 10dp to 12dp whenever an arrow is drawn, so the text clears
@@ -77,12 +77,12 @@ public class TerminalResultTextView extends AppCompatTextView {
 
 		switch (type) {
 			case NONE:
-				path.moveTo(inset + 0, 0);
+				path.moveTo(inset, 0);
 				// The right edge is pulled in by the stroke width so an outline stroke is not
 				// clipped at the view edge.
 				path.lineTo(width - inset - strokeWidth, 0);
 				path.lineTo(width - inset - strokeWidth, height);
-				path.lineTo(inset + 0, height);
+				path.lineTo(inset, height);
 				path.close();
 				break;
 
@@ -91,7 +91,7 @@ public class TerminalResultTextView extends AppCompatTextView {
 				path.lineTo(width - arrowWidth - inset, 0);
 				// The arrow tip sits at the vertical middle; height / 2 is integer division, e.g.
 				// 41 gives 20.
-				path.lineTo(width - inset, (height - 0) / 2 + 0);
+				path.lineTo(width - inset, height / 2);
 				path.lineTo(width - arrowWidth - inset, height);
 				path.lineTo(0, height);
 				path.close();
@@ -103,10 +103,10 @@ public class TerminalResultTextView extends AppCompatTextView {
 			case BOTH:
 				path.moveTo(0, 0);
 				path.lineTo(width - arrowWidth - inset, 0);
-				path.lineTo(width - inset, (height - 0) / 2 + 0);
+				path.lineTo(width - inset, height / 2);
 				path.lineTo(width - arrowWidth - inset, height);
 				path.lineTo(0, height);
-				path.lineTo(0 + arrowWidth, (height - 0) / 2 + 0);
+				path.lineTo(arrowWidth, height / 2);
 				path.close();
 				break;
 		}

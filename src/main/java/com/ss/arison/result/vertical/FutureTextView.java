@@ -55,15 +55,10 @@ public class FutureTextView extends AppCompatTextView{
     protected void onDraw(Canvas canvas) {
         // The box starts past the connector strip (offsetX) and is pulled in by one inset, or two
         // on the right. E.g. with inset 3.5 and width 300, left is 12 and right is 293.
-        int l = (int) (offsetX + inset);
-        int t = (int) (padding + inset);
-        int r = (int) (getWidth() - inset * 2);
-        int b = (int) (getHeight() -inset);
-
-        bounds.left = l;
-        bounds.top = t;
-        bounds.right = r;
-        bounds.bottom = b;
+        bounds.left = (int) (offsetX + inset);
+        bounds.top = (int) (padding + inset);
+        bounds.right = (int) (getWidth() - inset * 2);
+        bounds.bottom = (int) (getHeight() -inset);
 
         switch (type){
             case INPUT:
