@@ -31,13 +31,11 @@ public class BoundaryView extends View{
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BoundaryView, 0, 0);
         try {
             paint = new Paint();
-            int bColor = a.getColor(R.styleable.BoundaryView_bColor, Color.GREEN);
-            paint.setColor(bColor);
+            paint.setColor(a.getColor(R.styleable.BoundaryView_bColor, Color.GREEN));
             paint.setStyle(Paint.Style.STROKE);
 
-            float inset = DisplayUtil.dip2px(context, 1.5f);
             cornerRadius = 0;
-            paint.setStrokeWidth(inset);
+            paint.setStrokeWidth(DisplayUtil.dip2px(context, 1.5f));
 
         } finally {
             a.recycle();
@@ -51,10 +49,9 @@ public class BoundaryView extends View{
         // A zero-width stroke draws nothing useful, so it is skipped.
         if(Math.abs(paint.getStrokeWidth()) < 0.01f) return;
 
-        float inset = 0;
         // The stroke is centred on the view's edges, so half of each line falls outside the view.
-        bounds.left = inset;
-        bounds.top = inset;
+        bounds.left = 0;
+        bounds.top = 0;
         bounds.right = getWidth();
         bounds.bottom = getHeight();
 

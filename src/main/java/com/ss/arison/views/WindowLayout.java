@@ -36,7 +36,7 @@ public class WindowLayout extends RelativeLayout {
 
         dragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragHelper.Callback() {
             @Override
-            public boolean tryCaptureView(View view, int i) {
+            public boolean tryCaptureView(View view, int pointerId) {
                 Logger.d("WindowLayout", "tryCaptureView@" + view.getId());
                 view.bringToFront();
                 return true;
@@ -102,9 +102,9 @@ public class WindowLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean hand = dragHelper.shouldInterceptTouchEvent(ev);
-        Logger.d("WindowLayout", "onInterceptTouchEvent -> " + hand);
-        return hand;
+        boolean intercept = dragHelper.shouldInterceptTouchEvent(ev);
+        Logger.d("WindowLayout", "onInterceptTouchEvent -> " + intercept);
+        return intercept;
     }
 
     @Override
