@@ -44,41 +44,29 @@ public final class HomeWidget extends ArisWidget {
         View weekdayView = view.findViewById(R.id.home_weekday_tv);
         Intrinsics.checkExpressionValueIsNotNull(weekdayView, "view.findViewById(R.id.home_weekday_tv)");
         this.weekdayTv = (TextView) weekdayView;
-        TextView weekdayText = this.weekdayTv;
-        if (weekdayText == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("weekdayTv");
-        }
-        weekdayText.setTypeface(typeface);
+        this.weekdayTv.setTypeface(typeface);
         View timeView = view.findViewById(R.id.home_time_tv);
         Intrinsics.checkExpressionValueIsNotNull(timeView, "view.findViewById(R.id.home_time_tv)");
         this.timeTv = (TextView) timeView;
-        TextView timeText = this.timeTv;
-        if (timeText == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timeTv");
-        }
-        timeText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "digital.ttf"));
+        this.timeTv.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "digital.ttf"));
         View dateView = view.findViewById(R.id.home_date_tv);
         Intrinsics.checkExpressionValueIsNotNull(dateView, "view.findViewById(R.id.home_date_tv)");
         this.dateTv = (TextView) dateView;
-        TextView dateText = this.dateTv;
-        if (dateText == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("dateTv");
-        }
-        dateText.setTypeface(typeface);
+        this.dateTv.setTypeface(typeface);
         // The task writes to the three TextViews, so it is registered only after all of them are
         // assigned above.
         registerIntervalTask(new Runnable() {
             public final void run() {
                 Date date = new Date();
-                HomeWidget.this.getTimeTv().setText((CharSequence) HomeWidget.this.getTimeSdf().format(date));
+                HomeWidget.this.getTimeTv().setText(HomeWidget.this.getTimeSdf().format(date));
                 // count is read before the increment. The first run (count 0) therefore fills
                 // weekday and date at once, and they are not blank until the 60th tick.
                 int count = HomeWidget.this.getCount();
                 HomeWidget.this.setCount(HomeWidget.this.getCount() + 1);
                 // weekday and date only need refreshing once a minute
                 if (count % 60 == 0) {
-                    HomeWidget.this.getWeekdayTv().setText((CharSequence) HomeWidget.this.getWeekSdf().format(date));
-                    HomeWidget.this.getDateTv().setText((CharSequence) HomeWidget.this.getDateSdf().format(date));
+                    HomeWidget.this.getWeekdayTv().setText(HomeWidget.this.getWeekSdf().format(date));
+                    HomeWidget.this.getDateTv().setText(HomeWidget.this.getDateSdf().format(date));
                 }
             }
         }, 1000);
