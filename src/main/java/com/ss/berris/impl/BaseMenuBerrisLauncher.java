@@ -22,8 +22,8 @@ import java.util.HashMap;
  * Launcher that can show a bottom menu of pipes, with localized labels for known commands.
  */
 public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
-    private HashMap<String, String> menuMaps = new HashMap();
-    protected boolean isMenuShwon = false;
+    private HashMap<String, String> menuMaps = new HashMap<>();
+    protected boolean isMenuShown = false;
 
     public abstract void goSearch();
 
@@ -38,8 +38,8 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
     }
 
     protected void showMenu(Collection<Pipe> results) {
-        this.isMenuShwon = true;
-        ViewGroup parent = (ViewGroup) findViewById(R.id.menu_container);
+        this.isMenuShown = true;
+        ViewGroup parent = findViewById(R.id.menu_container);
         // Clears items from a previous showing so they do not stack.
         parent.removeAllViews();
         View root = findViewById(R.id.bottom_menu);
@@ -53,29 +53,29 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
         for (final Pipe pipe : results) {
             // Null entries are skipped.
             if (pipe != null) {
-                View ll = provideMenuItem(parent);
-                pipe.displayIcon((FolderItemLayout) ll, this.textColor);
-                TextView label = (TextView) ll.findViewById(R.id.menu_label);
+                View menuItem = provideMenuItem(parent);
+                pipe.displayIcon((FolderItemLayout) menuItem, this.textColor);
+                TextView label = menuItem.findViewById(R.id.menu_label);
                 label.setTextColor(this.textColor);
                 // For example, "$share" becomes "share" and gets the p_share label. Unknown
                 // commands show the stripped name.
                 String cmd = pipe.getDisplayName().replace("$", "");
-                String labelStr = (String) this.menuMaps.get(cmd);
+                String labelStr = this.menuMaps.get(cmd);
                 if (labelStr == null) {
                     labelStr = cmd;
                 }
                 label.setText(labelStr);
-                ll.setOnClickListener(new View.OnClickListener() {
+                menuItem.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The pipe runs before the menu is hidden and the launcher returns to
                         // search.
                         BaseMenuBerrisLauncher.this.mConsoleHelper.execute(pipe);
-                        BaseMenuBerrisLauncher.this.isMenuShwon = false;
+                        BaseMenuBerrisLauncher.this.isMenuShown = false;
                         BaseMenuBerrisLauncher.this.onMenuClose();
                         BaseMenuBerrisLauncher.this.goSearch();
                     }
                 });
-                parent.addView(ll);
+                parent.addView(menuItem);
             }
         }
     }
@@ -88,7 +88,7 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
      * Cancelling also resets the long-tap state on a BaseIOHelper, which a plain close does not.
      */
     protected void onMenuCancel() {
-        this.isMenuShwon = false;
+        this.isMenuShown = false;
         onMenuClose();
         if (this.mIOHelper instanceof BaseIOHelper) {
             ((BaseIOHelper) this.mIOHelper).resetOnLongTapCancelled();
@@ -107,7 +107,7 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
         // itself is not. That path iterates result, so it needs a non-null collection.
         if (!ins.isBodyEmpty() || ins.isEmpty()) {
             if (result != null) {
-                this.resultView.displayResult(new ArrayList(result));
+                this.resultView.displayResult(new ArrayList<>(result));
             }
             animateOnResultsDisplayed();
             return;
@@ -117,7 +117,7 @@ public abstract class BaseMenuBerrisLauncher extends BaseBerrisLauncher {
 
     protected boolean onBackKeyPressed() {
         // While the menu is shown, back closes it and consumes the key.
-        if (this.isMenuShwon) {
+        if (this.isMenuShown) {
             onMenuCancel();
             return true;
         }

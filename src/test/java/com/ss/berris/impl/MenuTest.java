@@ -108,7 +108,7 @@ public class MenuTest {
         BaseMenuBerrisLauncher launcher = d.activity;
         assertTrue(launcher.onBackKeyPressed());
         assertEquals(View.GONE, menuVisibility());
-        assertFalse(launcher.isMenuShwon);
+        assertFalse(launcher.isMenuShown);
         assertFalse(launcher.onBackKeyPressed());
     }
 }
