@@ -32,7 +32,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
         }
 
         /** Sets the row gravity; Gravity.CENTER_HORIZONTAL centres each row, anything else left-aligns. */
-        public Builder a(int gravity) {
+        public Builder setChildGravity(int gravity) {
             this.gravity = gravity;
             return this;
         }

@@ -5,7 +5,6 @@ import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.action.ExecuteOnlyPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
 
-import indi.shinado.piping.pipes.core.AbsPipeManager;
 import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe;
 
 import java.util.List;
@@ -29,7 +28,7 @@ public class ApplicationFolderPipe extends ExecuteOnlyPipe {
 		// Only an AdvanceConsole can show overlays; on any other console this does nothing.
 		if (console instanceof AdvanceConsole){
 			// The pipe under id 2 must be an ApplicationPipe, or this cast throws.
-			ApplicationPipe applicationPipe = ((ApplicationPipe) ((AbsPipeManager)getPipeManager()).getBasePipeById(2));
+			ApplicationPipe applicationPipe = (ApplicationPipe) getPipeManager().getBasePipeById(2);
 			if (applicationPipe != null){
 				List<Pipe> pipes = applicationPipe.getAll();
 				for (Pipe p : pipes){

@@ -2,6 +2,7 @@ package com.ss.arison.folder;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ class FolderOverlayHelper {
 			// The id is what later getOverlayById lookups match against.
 			folderOverlayView.setId(id);
 			ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(context)
-					.a(1)
+					.setChildGravity(Gravity.CENTER_HORIZONTAL)
 					.build();
 			folderOverlayView.setLayoutManager(chipsLayoutManager);
 

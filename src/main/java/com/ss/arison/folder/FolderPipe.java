@@ -9,7 +9,6 @@ import com.ss.aris.open.pipes.action.ExecuteOnlyPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.arison.R;
 
-import indi.shinado.piping.pipes.core.AbsPipeManager;
 import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import indi.shinado.piping.pipes.impl.manage.OnAppAddEvent;
 import indi.shinado.piping.pipes.impl.manage.OnAppRemoveEvent;
@@ -76,7 +75,7 @@ public class FolderPipe extends ExecuteOnlyPipe {
 		if (console instanceof AdvanceConsole){
 			// The pipe under id 18 must be an AliasPipe, or this cast throws; its entries become
 			// the folder contents.
-			AliasPipe aliasPipe = (AliasPipe) ((AbsPipeManager)pipeManager).getBasePipeById(18);
+			AliasPipe aliasPipe = (AliasPipe) pipeManager.getBasePipeById(18);
 			ArrayList<Pipe> folderAlias = aliasPipe.getAll();
 			FolderOverlayHelper.showFolderOverlay(context, getId(), (AdvanceConsole) console, folderAlias);
 
