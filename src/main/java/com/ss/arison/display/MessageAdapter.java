@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.console.functionality.ILock;
 import com.ss.aris.open.console.text.AutoTypeTag;
@@ -278,7 +279,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
 
                 final FeedEntry entry = new FeedEntry(pri, item.timestamp);
                 TextView title = holder.getView(R.id.feed_title);
-                TextView timeAndContent = holder.getView(R.id.feed_time);
+                TextView feedTime = holder.getView(R.id.feed_time);
 
                 //bind text color
                 title.setTextColor(textColor);
@@ -302,15 +303,15 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
                     }
                 }
 
-                timeAndContent.setTextSize(textSize);
+                feedTime.setTextSize(textSize);
 
                 if(typeface != null){
                     title.setTypeface(typeface);
-                    timeAndContent.setTypeface(typeface);
+                    feedTime.setTypeface(typeface);
                 }
 
                 title.setText(entry.name);
-                timeAndContent.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                feedTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(new Date(entry.timestamp)));
 
                 holder.setOnClickListener(R.id.feed_root, new View.OnClickListener() {
@@ -435,13 +436,13 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
     }
     
     @Override
-    protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View view) {
+    protected BaseViewHolder createBaseViewHolder(View view) {
         return new ZViewHolder(view);
     }
 
     @Override
     @SuppressLint({"SetTextI18n", "SimpleDateFormat"})
-    protected void convert(com.chad.library.adapter.base.BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, Object o) {
         bindItem((ZViewHolder)baseViewHolder, (MessageItem) o);
     }
 }
