@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
@@ -135,8 +136,7 @@ public class ArisKeyBoardView extends KeyboardView {
     protected void drawKeyBackground(Canvas canvas, Keyboard.Key key, RectF rect, boolean pressed) {
         if (pressed) {
             // A pressed key is filled with the button colour at half its alpha, in both styles.
-            int alpha = Color.alpha(buttonColor) / 2;
-            keyPaint.setColor((buttonColor & 0x00ffffff) | (alpha << 24));
+            keyPaint.setColor(ColorUtils.setAlphaComponent(buttonColor, Color.alpha(buttonColor) / 2));
             canvas.drawRoundRect(rect, keyCornerRadius, keyCornerRadius, keyPaint);
             keyPaint.setColor(buttonColor);
             return;
