@@ -127,7 +127,7 @@ public abstract class BaseBerrisLauncher extends Activity implements Console {
         }
 
         View root = findViewById(android.R.id.content);
-        inputView = new InputView(provideInputDisplay(), (EditText) root.findViewWithTag("input"));
+        inputView = new InputView(provideInputDisplay(), root.findViewWithTag("input"));
         inputView.setValid(false);
         setIndicator(configurations.getUserName());
         if (shouldHideStatusBar()) {
@@ -142,7 +142,7 @@ public abstract class BaseBerrisLauncher extends Activity implements Console {
      * Builds and joins the launcher's parts; true stops the creation here.
      */
     protected boolean doCreate() {
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         if (this instanceof ITextureAris) {
             textColor = ((ITextureAris) this).getDefaultTextColor();
         }
